@@ -64,6 +64,7 @@ public class COGSDisplay extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_c_o_g_s_display);
+        verifyStoragePermissions(this);
 
         // Mode 0 is MODE_PRIVATE. Name and age come from the "cogsname" and "cogsage" keys. If a
         // key is absent the view shows an empty name, or just " yrs" for age.

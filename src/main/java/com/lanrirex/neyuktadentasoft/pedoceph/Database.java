@@ -225,7 +225,7 @@ public class Database extends AppCompatActivity {
 
                     // The order of this concatenation is the order the report prints in. Some
                     // values appear in more than one analysis: fmpa1 in Tweed and Downs, ula1 in
-                    // Steiner, Downs and Ricketts, fhnpg in Downs and Ricketts, and xaApog1 in
+                    // Steiner, Downs and Ricketts, fhnpg in Downs and Ricketts, and dlapog1 in
                     // Ricketts and McNamara.
                     String scandata = spacename + spaceage + spacetweeds + spacetweed1 + Float.toString(fmpa1) + "\n"
                             + spacetweed2 + Float.toString(lmpa1) + "\n"
@@ -277,7 +277,7 @@ public class Database extends AppCompatActivity {
                             + spacemcnamarman1 + Double.toString(dnpg1) + "\n"
                             + spacemcnamardention
                             + spacemcnamarden1 + Double.toString(du1A1) + "\n"
-                            + spacemcnamarden2 + Double.toString(xaApog1) + "\n"
+                            + spacemcnamarden2 + Double.toString(dlapog1) + "\n"
                             + spacemcnamarair
                             + spacemcnamarair1 + Double.toString(dUpharynx1) + "\n"
                             + spacemcnamarair2 + Double.toString(dLpharynx1) + "\n"

@@ -76,6 +76,7 @@ public class Main2Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
+        verifyStoragePermissions(this);
         scroll=(ScrollView)findViewById(R.id.scroll);
         fabclick=(Button) findViewById(R.id.fabclick);
         name=(TextView) findViewById(R.id.namedisplay);
@@ -338,7 +339,7 @@ public class Main2Activity extends AppCompatActivity {
                 // value restores the original. For example, 95 is shown as -5 and sent on as 95
                 // again.
                 bundle.putFloat("iopa",90-Float.parseFloat(viopa.getText().toString()));
-                bundle.putFloat("impa",Float.parseFloat(vhol.getText().toString())-90);
+                bundle.putFloat("impa",Float.parseFloat(vimpa.getText().toString())+90);
                 // Values stored as doubles pass through float precision here. "1.1" arrives as
                 // about 1.100000023841858.
                 bundle.putDouble("ApogU",Float.parseFloat(vApogU.getText().toString()));
@@ -349,7 +350,7 @@ public class Main2Activity extends AppCompatActivity {
                 bundle.putFloat("lowerfacialheight",Float.parseFloat(vlowerfaceheight.getText().toString()));
                 bundle.putFloat("mandibulararc",Float.parseFloat(vmandibulararc.getText().toString()));
                 bundle.putFloat("liApog",Float.parseFloat(vliApog.getText().toString()));
-                bundle.putDouble("danpg",Float.parseFloat(vnpg.getText().toString()));
+                bundle.putDouble("danpg",Float.parseFloat(vfacialconvexity.getText().toString()));
                 bundle.putDouble("dlapog",Float.parseFloat(vlapog.getText().toString()));
                 bundle.putDouble("dliop",Float.parseFloat(viop.getText().toString()));
                 bundle.putDouble("dptmmol",Float.parseFloat(vptmmol.getText().toString()));

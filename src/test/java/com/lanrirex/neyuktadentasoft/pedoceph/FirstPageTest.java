@@ -1,0 +1,37 @@
+package com.lanrirex.neyuktadentasoft.pedoceph;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.Menu;
+import android.widget.PopupMenu;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FirstPageTest {
+
+    @Test
+    public void slideshowShowsTheNextPictureEachSecondAndNextOpensWelcome() throws Exception {
+        FirstPage page = Robolectric.buildActivity(FirstPage.class).setup().get();
+        try {
+            // The timer runs in real time: after 2.5 s two or three pictures have been shown, in order.
+            Thread.sleep(2500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue("pictures shown: " + page.index, page.index == 2 || page.index == 3);
+            assertEquals(page.Pics[page.index - 1], shadowOf(page.image.getDrawable()).getCreatedFromResId());
+        } finally {
+            page.timer.cancel();
+        }
+
+        Menu menu = new PopupMenu(page, null).getMenu();
+        page.onCreateOptionsMenu(menu);
+        page.onOptionsItemSelected(menu.findItem(R.id.next));
+        assertEquals(Welcome.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+}
