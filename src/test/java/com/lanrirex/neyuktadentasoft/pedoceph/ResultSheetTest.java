@@ -1,0 +1,95 @@
+package com.lanrirex.neyuktadentasoft.pedoceph;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.Menu;
+import android.widget.PopupMenu;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResultSheetTest {
+
+    static <T extends Activity> T open(Class<T> sheet, Bundle values) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("A", Context.MODE_PRIVATE).edit()
+                .putString("name", "Ravi").putString("age", "12").commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), sheet).putExtras(values);
+        return Robolectric.buildActivity(sheet, intent).setup().visible().get();
+    }
+
+    static void assertOneJpegIn(String album) throws Exception {
+        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), album).listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().endsWith(".jpg"));
+        try (InputStream in = new FileInputStream(saved[0])) {
+            assertEquals(0xFF, in.read());
+            assertEquals(0xD8, in.read());
+        }
+    }
+
+    @Test
+    public void main2SaveWritesTheSheetAndOpensDatabaseWithTheValues() throws Exception {
+        Bundle values = new Bundle();
+        values.putFloat("sna", 82.5f);
+        values.putFloat("iopa", 95f);
+        values.putFloat("impa", 96.5f);
+        values.putDouble("danpg", -1.5);
+        values.putDouble("dlapog", 2.25);
+        Main2Activity sheet = open(Main2Activity.class, values);
+        sheet.fabclick.performClick();
+
+        assertOneJpegIn("EasyCeph");
+        assertEquals("Saved to EasyCeph Folder", ShadowToast.getTextOfLatestToast());
+        Intent database = shadowOf(sheet).getNextStartedActivity();
+        assertEquals(Database.class.getName(), database.getComponent().getClassName());
+        Bundle sent = database.getExtras();
+        assertEquals(82.5f, sent.getFloat("sna"), 1e-4);
+        assertEquals(95f, sent.getFloat("iopa"), 1e-4);
+        assertEquals(96.5f, sent.getFloat("impa"), 1e-4);
+        assertEquals(-1.5, sent.getDouble("danpg"), 1e-4);
+        assertEquals(2.25, sent.getDouble("dlapog"), 1e-4);
+    }
+
+    @Test
+    public void shareOffersTheSheetAsAContentUri() {
+        Main2Activity sheet = open(Main2Activity.class, new Bundle());
+        Menu menu = new PopupMenu(sheet, null).getMenu();
+        sheet.onCreateOptionsMenu(menu);
+        sheet.onOptionsItemSelected(menu.findItem(R.id.share));
+
+        Intent chooser = shadowOf(sheet).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(ContentResolver.SCHEME_CONTENT, stream.getScheme());
+    }
+
+    @Test
+    public void cogsDisplaySaveWritesTheSheetToSurgiCeph() throws Exception {
+        Bundle values = new Bundle();
+        values.putDouble("cogarptm", 37.5);
+        COGSDisplay sheet = open(COGSDisplay.class, values);
+        sheet.fabclick.performClick();
+        assertOneJpegIn("SurgiCeph");
+        assertEquals("Saved to SurgiCeph Folder", ShadowToast.getTextOfLatestToast());
+    }
+}
