@@ -24,9 +24,10 @@ public class Welcome extends AppCompatActivity {
         if (!trial.contains("start")) {
             trial.edit().putLong("start", now).apply();
         }
-        long end = trial.getLong("start", now) + TRIAL;
+        long start = trial.getLong("start", now);
+        long end = start + TRIAL;
         // A clock set back before the recorded start does not begin the trial again.
-        if (now >= end || now < end - TRIAL) {
+        if (now < start || now >= end) {
             startActivity(new Intent(this, ExpiryActivity.class));
             finish();
             return;
