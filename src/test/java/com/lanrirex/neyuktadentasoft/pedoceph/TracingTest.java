@@ -139,6 +139,8 @@ public class TracingTest {
         assertEquals(43, values.size());
         assertEquals(90 + Math.toDegrees(Math.atan2(10, 150)), values.getFloat("sna"), 1e-3);  // at N
         assertEquals(Math.toDegrees(Math.atan2(70, 140)), values.getFloat("fmpa"), 1e-3);      // FH to Go-Me
+        // L1 and NB meet at 155.6 degrees: folded to the acute angle between the lines.
+        assertEquals(180 - Math.toDegrees(Math.atan2(65, 28) + Math.atan2(270, 5)), values.getFloat("lnb"), 1e-3);
         assertEquals(-0.2 * 1500 / Math.hypot(30, 300), values.getDouble("danpg"), 1e-4);     // A behind N-Pog
         assertEquals(0.2 * 10, values.getDouble("dnA"), 1e-4);                                // N to A along FH
         assertEquals(0.2 * 200, values.getDouble("dansme"), 1e-4);                            // ANS to Me

@@ -59,17 +59,19 @@ public class WelcomeTest {
     }
 
     @Test
-    public void anExpiredTrialOpensExpiryActivityWhichBackCannotLeave() {
+    public void anExpiredTrialOrAClockSetBackOpensExpiryActivityWhichBackCannotLeave() {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("trial", Context.MODE_PRIVATE).edit()
-                .putLong("start", System.currentTimeMillis() - DAYS_30 - 1).commit();
-        Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
-        assertTrue(welcome.isFinishing());
-        Intent expired = shadowOf(welcome).getNextStartedActivity();
-        assertEquals(ExpiryActivity.class.getName(), expired.getComponent().getClassName());
+        long now = System.currentTimeMillis();
+        for (long start : new long[]{now - DAYS_30 - 1, now + 60 * 60 * 1000}) {
+            app.getSharedPreferences("trial", Context.MODE_PRIVATE).edit().putLong("start", start).commit();
+            Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+            assertTrue(welcome.isFinishing());
+            Intent expired = shadowOf(welcome).getNextStartedActivity();
+            assertEquals(ExpiryActivity.class.getName(), expired.getComponent().getClassName());
 
-        ExpiryActivity expiry = Robolectric.buildActivity(ExpiryActivity.class, expired).setup().get();
-        expiry.onBackPressed();
-        assertEquals(ExpiryActivity.class.getName(), shadowOf(expiry).getNextStartedActivity().getComponent().getClassName());
+            ExpiryActivity expiry = Robolectric.buildActivity(ExpiryActivity.class, expired).setup().get();
+            expiry.onBackPressed();
+            assertEquals(ExpiryActivity.class.getName(), shadowOf(expiry).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }
