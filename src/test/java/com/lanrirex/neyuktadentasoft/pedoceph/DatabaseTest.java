@@ -40,6 +40,8 @@ public class DatabaseTest {
         values.putFloat("sna", 82.456f);
         values.putFloat("iopa", 75f);
         values.putDouble("dAOBO", 2.5);
+        values.putFloat("liApog", 21f);
+        values.putDouble("dlapog", 1.25);
         save("Ravi", values);
         Database database = save("Meena", values);
 
@@ -48,6 +50,8 @@ public class DatabaseTest {
         assertTrue(report, report.startsWith("Meena\n12 yrs\n"));
         assertTrue(report, report.contains("SNA angle   (82)  :82.46\n"));
         assertTrue(report, report.contains("Incisor-occlusal plane angle   (14.3)  :15.0\n"));
+        assertTrue(report, report.contains("Lower incisor inclination   (22)  :21.0\n"));
+        assertTrue(report, report.contains("L1-A-Pog    (1-3mm)  :1.25\n"));
         assertTrue(report, report.contains("AOBO    (2mm) : 2.5\n"));
 
         database.inputSearch.setText("rav");
