@@ -20,10 +20,11 @@ public class FirstPageTest {
     public void slideshowShowsTheNextPictureEachSecondAndNextOpensWelcome() throws Exception {
         FirstPage page = Robolectric.buildActivity(FirstPage.class).setup().get();
         try {
-            // The timer runs in real time: after 2.5 s two or three pictures have been shown, in order.
+            // The timer runs in real time: after 2.5 s (and the rest of the start) two to four pictures
+            // have been shown, in order.
             Thread.sleep(2500);
             shadowOf(Looper.getMainLooper()).idle();
-            assertTrue("pictures shown: " + page.index, page.index == 2 || page.index == 3);
+            assertTrue("pictures shown: " + page.index, page.index >= 2 && page.index <= 4);
             assertEquals(page.Pics[page.index - 1], shadowOf(page.image.getDrawable()).getCreatedFromResId());
         } finally {
             page.timer.cancel();
