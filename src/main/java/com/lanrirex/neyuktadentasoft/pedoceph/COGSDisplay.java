@@ -341,7 +341,6 @@ public class COGSDisplay extends AppCompatActivity {
         // Alpha 60 out of 255, roughly 24% opacity, so the report stays readable under the mark.
         paint.setAlpha(60);
         canvas.drawBitmap(watermark, matrix, paint);
-        watermark.recycle();
         return bitmap1;
     }
 

@@ -499,7 +499,6 @@ public class Main2Activity extends AppCompatActivity {
         // Alpha 60 out of 255 makes the logo faint over the results.
         paint.setAlpha(60); // Adjust Alpha
         canvas.drawBitmap(watermark,matrix,paint);
-        watermark.recycle();
         return bitmap1;
     }
 

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -26,6 +27,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ResultSheetTest {
 
     static <T extends Activity> T open(Class<T> sheet, Bundle values) {
@@ -45,8 +47,16 @@ public class ResultSheetTest {
         }
     }
 
+    /** Shares the sheet through its Share item, as a user does before keeping it. */
+    static Intent share(Activity sheet) {
+        Menu menu = new PopupMenu(sheet, null).getMenu();
+        sheet.onCreateOptionsMenu(menu);
+        sheet.onOptionsItemSelected(menu.findItem(R.id.share));
+        return shadowOf(sheet).getNextStartedActivity();
+    }
+
     @Test
-    public void main2SaveWritesTheSheetAndOpensDatabaseWithTheValues() throws Exception {
+    public void main2ShareThenSaveWritesTheSheetAndOpensDatabaseWithTheValues() throws Exception {
         Bundle values = new Bundle();
         values.putFloat("sna", 82.5f);
         values.putFloat("iopa", 95f);
@@ -54,6 +64,13 @@ public class ResultSheetTest {
         values.putDouble("danpg", -1.5);
         values.putDouble("dlapog", 2.25);
         Main2Activity sheet = open(Main2Activity.class, values);
+        Intent chooser = share(sheet);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, shared.getAction());
+        Uri stream = shared.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(ContentResolver.SCHEME_CONTENT, stream.getScheme());
+
         sheet.fabclick.performClick();
 
         assertOneJpegIn("EasyCeph");
@@ -69,25 +86,11 @@ public class ResultSheetTest {
     }
 
     @Test
-    public void shareOffersTheSheetAsAContentUri() {
-        Main2Activity sheet = open(Main2Activity.class, new Bundle());
-        Menu menu = new PopupMenu(sheet, null).getMenu();
-        sheet.onCreateOptionsMenu(menu);
-        sheet.onOptionsItemSelected(menu.findItem(R.id.share));
-
-        Intent chooser = shadowOf(sheet).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals(ContentResolver.SCHEME_CONTENT, stream.getScheme());
-    }
-
-    @Test
-    public void cogsDisplaySaveWritesTheSheetToSurgiCeph() throws Exception {
+    public void cogsDisplayShareThenSaveWritesTheSheetToSurgiCeph() throws Exception {
         Bundle values = new Bundle();
         values.putDouble("cogarptm", 37.5);
         COGSDisplay sheet = open(COGSDisplay.class, values);
+        assertEquals(Intent.ACTION_CHOOSER, share(sheet).getAction());
         sheet.fabclick.performClick();
         assertOneJpegIn("SurgiCeph");
         assertEquals("Saved to SurgiCeph Folder", ShadowToast.getTextOfLatestToast());
