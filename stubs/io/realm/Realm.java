@@ -53,6 +53,10 @@ public class Realm {
         }
     }
 
+    /** Nothing stays open between calls here, so there is nothing to release. */
+    public void close() {
+    }
+
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<>(clazz, load());
     }

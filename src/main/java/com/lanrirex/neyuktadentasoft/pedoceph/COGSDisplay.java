@@ -300,13 +300,14 @@ public class COGSDisplay extends AppCompatActivity {
 
     /**
      * Height comes before width here, the reverse of Bitmap.createBitmap. The save button is
-     * hidden first so it does not appear in the image. The result is also kept in bitmap1.
+     * hidden while drawing so it does not appear in the image. The result is also kept in bitmap1.
      */
     final Bitmap getBitmapFromView(View view, int totalHeight, int totalWidth) {
         Bitmap returnedBitmap = Bitmap.createBitmap(totalWidth, totalHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(returnedBitmap);
         fabclick.setVisibility(View.INVISIBLE);
         view.draw(canvas);
+        fabclick.setVisibility(View.VISIBLE);
 
         bitmap1 = addWatermark(returnedBitmap);
         return bitmap1;
@@ -426,8 +427,13 @@ public class COGSDisplay extends AppCompatActivity {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
-                share.putExtra(Intent.EXTRA_STREAM,
-                        Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap1, "Temp", null)));
+                // insertImage returns null when MediaStore cannot take the image.
+                String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap1, "Temp", null);
+                if (path == null) {
+                    Toast.makeText(this, "Unable to share the results", Toast.LENGTH_SHORT).show();
+                    return true;
+                }
+                share.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
 
                 startActivity(Intent.createChooser(share, "Select"));
 

@@ -19,7 +19,9 @@ import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Lists every saved cephalometric report as one text cell in a grid, stored through Realm. The
@@ -94,7 +96,7 @@ public class Database extends AppCompatActivity {
                     // becomes "82.46" and 2.50 becomes "2.5". Each value is formatted and then
                     // parsed back, so the stored number is the rounded one. A key missing from the
                     // extras reads as 0 and prints as 0.0.
-                    DecimalFormat df = new DecimalFormat("#.##");
+                    DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
                     float fmpa1 = Float.valueOf(df.format(extras.getFloat("fmpa")));
                     float lmpa1 = Float.valueOf(df.format(extras.getFloat("lmpa")));
                     float fmla1 = Float.valueOf(df.format(extras.getFloat("fmla")));
@@ -356,6 +358,12 @@ public class Database extends AppCompatActivity {
         Intent intent = new Intent(this, Main2Activity.class);
         startActivity(intent);
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        realm.close();
+        super.onDestroy();
     }
 
 }

@@ -77,6 +77,13 @@ public class FirstPage extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // The timer thread outlives the activity unless it is cancelled.
+        timer.cancel();
+        super.onDestroy();
+    }
+
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

@@ -44,6 +44,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Shows the computed measurement results for the patient stored in preferences. It can save or
@@ -194,7 +196,7 @@ public class Main2Activity extends AppCompatActivity {
         Bundle con=getIntent().getExtras();
         // "#.##" keeps at most two decimals and drops trailing zeros, so 3.10 formats as "3.1".
         // Rounding is DecimalFormat's default half-even.
-        DecimalFormat df=new DecimalFormat("#.##");
+        DecimalFormat df=new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
         // Without extras the value views keep their layout text, which the click handler later
         // parses as numbers.
         if(con!=null){
@@ -275,7 +277,7 @@ public class Main2Activity extends AppCompatActivity {
             vlowerfaceheight.setText(Float.toString(lfaceheight));
             vmandibulararc.setText(Float.toString(arcmand));
             vfacialconvexity.setText(Double.toString(anpog));
-            vliApog.setText(Double.toString(liApog));
+            vliApog.setText(Float.toString(liApog));
             vLApog.setText(Double.toString(LApog));
             vptmmol.setText(Double.toString(molptm));
             // Appends the stored age plus 3 to the layout text of age3. A stored "12" appends
@@ -467,9 +469,10 @@ public class Main2Activity extends AppCompatActivity {
     final Bitmap getBitmapFromView(View view, int height, int width) {
         Bitmap returnedBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(returnedBitmap);
-        // The button is hidden before drawing so it does not appear in the captured image.
+        // The button is hidden while drawing so it does not appear in the captured image.
         fabclick.setVisibility(View.INVISIBLE);
         view.draw(canvas);
+        fabclick.setVisibility(View.VISIBLE);
         bitmap1=addWatermark(returnedBitmap);
         return bitmap1;
     }
@@ -580,11 +583,15 @@ public class Main2Activity extends AppCompatActivity {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             shareBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
             // insertImage adds the bitmap to the shared media store under the title "Temp" and
-            // returns its content URI as a string. That URI is what the chooser passes to the
-            // receiving app.
-            i.putExtra(Intent.EXTRA_STREAM, Uri.parse(
-                    MediaStore.Images.Media.insertImage(
-                            Main2Activity.this.getContentResolver(),shareBitmap,"Temp", null)));
+            // returns its content URI as a string, or null when it cannot take the image. That URI
+            // is what the chooser passes to the receiving app.
+            String path = MediaStore.Images.Media.insertImage(
+                    Main2Activity.this.getContentResolver(),shareBitmap,"Temp", null);
+            if (path == null) {
+                Toast.makeText(Main2Activity.this, "Unable to share the results", Toast.LENGTH_SHORT).show();
+                return true;
+            }
+            i.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
             Main2Activity.this.startActivity(Intent.createChooser(i, "Select"));
         }
         return super.onOptionsItemSelected(item);

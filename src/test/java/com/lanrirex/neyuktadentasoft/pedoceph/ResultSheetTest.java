@@ -1,9 +1,11 @@
 package com.lanrirex.neyuktadentasoft.pedoceph;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -11,7 +13,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.Menu;
+import android.view.View;
 import android.widget.PopupMenu;
 
 import org.junit.Test;
@@ -19,12 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,6 +90,7 @@ public class ResultSheetTest {
         assertEquals(96.5f, sent.getFloat("impa"), 1e-4);
         assertEquals(-1.5, sent.getDouble("danpg"), 1e-4);
         assertEquals(2.25, sent.getDouble("dlapog"), 1e-4);
+        assertEquals(View.VISIBLE, sheet.fabclick.getVisibility());
     }
 
     @Test
@@ -94,5 +102,39 @@ public class ResultSheetTest {
         sheet.fabclick.performClick();
         assertOneJpegIn("SurgiCeph");
         assertEquals("Saved to SurgiCeph Folder", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, sheet.fabclick.getVisibility());
+    }
+
+    @Test
+    public void whenTheMediaStoreCannotTakeTheSheetShareSaysSoAndOpensNoChooser() {
+        // Storage is granted, but the two sheets go into the media store as images 1 and 2, whose
+        // streams fail as a full storage does.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
+        for (String image : new String[] {"1", "2"}) {
+            shadowOf(media).registerOutputStreamSupplier(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image), () -> {
+                throw new UncheckedIOException(new IOException("No space left on device"));
+            });
+        }
+        for (Class<? extends Activity> sheet : new Class[] {Main2Activity.class, COGSDisplay.class}) {
+            assertNull(share(open(sheet, new Bundle())));
+            assertEquals("Unable to share the results", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void underACommaDecimalLocaleTheSheetAndTheSavedReportKeepTheirDecimals() {
+        Bundle values = new Bundle();
+        values.putFloat("sna", 82.456f);
+        values.putFloat("impa", 96.456f);
+        Main2Activity sheet = open(Main2Activity.class, values);
+        assertEquals("6.46", sheet.vimpa.getText().toString());
+        sheet.fabclick.performClick();
+        Database database = Robolectric.buildActivity(Database.class, shadowOf(sheet).getNextStartedActivity()).setup().get();
+        database.data.performClick();
+        String report = DatabaseTest.report(database, 0);
+        assertTrue(report, report.contains("SNA angle   (82)  :82.46\n"));
+        assertTrue(report, report.contains("Incisor-Mandibular plane angle   (1.4)  :6.46\n"));
     }
 }
