@@ -31,7 +31,7 @@ public class Database extends AppCompatActivity {
     PopupWindow pwindo;
     EditText nameEditText, classEditText;
     Button fab, data;
-    ArrayList<String> spacecrafts;
+    ArrayList<String> reports;
     ArrayAdapter adapter;
     RealmHelper helper;
     GridView gv;
@@ -62,10 +62,10 @@ public class Database extends AppCompatActivity {
         helper = new RealmHelper(realm);
 
         //return all the name from database then add it to gridview
-        spacecrafts = helper.retrieve();
+        reports = helper.retrieve();
         // The adapter wraps the exact list returned here; a later retrieve() returns a list this
         // adapter does not see.
-        adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, spacecrafts);
+        adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, reports);
         gv.setAdapter(adapter);
         gv.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE);
         gv.getChildCount();
@@ -125,7 +125,7 @@ public class Database extends AppCompatActivity {
                     float lowerfacialheight = Float.valueOf(df.format(extras.getFloat("lowerfacialheight")));
                     float mandibulararc = Float.valueOf(df.format(extras.getFloat("mandibulararc")));
 
-                    float xaApog1 = Float.valueOf(df.format(extras.getFloat("liApog")));
+                    float liApog1 = Float.valueOf(df.format(extras.getFloat("liApog")));
                     double danpg1 = Double.valueOf(df.format(extras.getDouble("danpg")));
                     double dlapog1 = Double.valueOf(df.format(extras.getDouble("dlapog")));
                     double dliop1 = Double.valueOf(df.format(extras.getDouble("dliop")));
@@ -259,7 +259,7 @@ public class Database extends AppCompatActivity {
                             + spaceRicket4 + Float.toString(lowerfacialheight) + "\n"
                             + spaceRicket5 + Float.toString(mandibulararc) + "\n"
                             + spaceRicketdma + Double.toString(danpg1) + "\n" + spaceRicketd1 + spaceRicketd2 + Double.toString(dlapog1) + "\n"
-                            + spaceRicketd3 + Float.toString(xaApog1) + "\n"
+                            + spaceRicketd3 + Float.toString(liApog1) + "\n"
                             + spaceRicketd4 + Double.toString(dptmmol1) + "\n"
                             + spaceRicketd5 + Double.toString(dliop1) + "\n"
                             + spaceRicketd6 + Float.toString(ula1) + "\n" + spacemcnamara
@@ -289,19 +289,19 @@ public class Database extends AppCompatActivity {
 
                     // The whole report text is stored as the record's name, so one record is one
                     // grid cell.
-                    Spacecraft spacecraft = new Spacecraft();
-                    spacecraft.setName(scandata);
+                    Spacecraft report = new Spacecraft();
+                    report.setName(scandata);
 
                     //persist the analysis
-                    helper.save(spacecraft);
+                    helper.save(report);
 
 
                     //refreshing gv
-                    spacecrafts = helper.retrieve();
+                    reports = helper.retrieve();
                     // A new adapter is built because the retrieved list is a new object. The
                     // search watcher reads the adapter field, so it filters this new adapter from
                     // now on.
-                    adapter = new ArrayAdapter<String>(Database.this, android.R.layout.simple_list_item_1, spacecrafts);
+                    adapter = new ArrayAdapter<String>(Database.this, android.R.layout.simple_list_item_1, reports);
                     gv.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     // Selects the report that was just saved, which is last in the list.
@@ -315,7 +315,7 @@ public class Database extends AppCompatActivity {
 
                     // Without extras nothing is saved. The grid is re-bound to the existing
                     // adapter and the button is hidden.
-                    spacecrafts = helper.retrieve();
+                    reports = helper.retrieve();
                     gv.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     gv.setSelection(adapter.getCount() - 1);

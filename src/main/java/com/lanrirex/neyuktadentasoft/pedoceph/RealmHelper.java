@@ -14,16 +14,16 @@ public class RealmHelper {
         this.realm = realm;
     }
 
-    public void save(final Spacecraft spacecraft) {
+    public void save(final Spacecraft report) {
         realm.beginTransaction();
-        realm.copyToRealm(spacecraft);
+        realm.copyToRealm(report);
         realm.commitTransaction();
     }
 
     public ArrayList<String> retrieve() {
         ArrayList<String> names = new ArrayList<>();
-        for (Spacecraft spacecraft : realm.where(Spacecraft.class).findAll()) {
-            names.add(spacecraft.getName());
+        for (Spacecraft report : realm.where(Spacecraft.class).findAll()) {
+            names.add(report.getName());
         }
         return names;
     }
