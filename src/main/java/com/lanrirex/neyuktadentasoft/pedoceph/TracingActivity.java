@@ -120,7 +120,7 @@ public abstract class TracingActivity extends AppCompatActivity {
         displaytv.setText(prompt());
     }
 
-    // The measures of analyses.md: angles in degrees, lengths in millimetres.
+    // The measures of the analyses: angles in degrees, lengths in millimetres.
 
     static PointF vec(PointF from, PointF to) {
         return new PointF(to.x - from.x, to.y - from.y);
