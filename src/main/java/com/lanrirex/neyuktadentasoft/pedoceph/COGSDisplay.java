@@ -66,9 +66,9 @@ public class COGSDisplay extends AppCompatActivity {
         setContentView(R.layout.activity_c_o_g_s_display);
         verifyStoragePermissions(this);
 
-        // Mode 0 is MODE_PRIVATE. Name and age come from the "cogsname" and "cogsage" keys. If a
+        // Name and age come from the "cogsname" and "cogsage" keys. If a
         // key is absent the view shows an empty name, or just " yrs" for age.
-        shared= getSharedPreferences("A",0);
+        shared= getSharedPreferences("A",MODE_PRIVATE);
         editor=shared.edit();
 
         name= findViewById(R.id.namedisplay);
@@ -286,7 +286,7 @@ public class COGSDisplay extends AppCompatActivity {
      */
     public File getAlbumStorageDir(String albumName) {
         File file = null;
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             file = new File(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_PICTURES), albumName);
         }
@@ -397,7 +397,7 @@ public class COGSDisplay extends AppCompatActivity {
     protected void onActivityResult(int reqCode, int resultCode, Intent data) {
         super.onActivityResult(reqCode, resultCode, data);
         switch (reqCode) {
-            case (20):
+            case requestCode:
                 if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK) {
                     Bitmap capturedimg = (Bitmap) data.getExtras().get("data");
                 }

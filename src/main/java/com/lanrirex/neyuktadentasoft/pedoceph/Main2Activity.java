@@ -450,7 +450,7 @@ public class Main2Activity extends AppCompatActivity {
 
     public File getAlbumStorageDir(String albumName) {
         File file = null;
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             file = new File(
                     Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES
