@@ -2,7 +2,7 @@ package com.lanrirex.neyuktadentasoft.pedoceph;
 
 import android.content.DialogInterface;
 
-class COGS$10$1$1 implements android.content.DialogInterface.OnClickListener {
+class COGS$10$1$1 implements DialogInterface.OnClickListener {
 	final COGS$10$1 outer;
 	
 	COGS$10$1$1(final COGS$10$1 outer) {

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 
-class COGS$10$1 implements android.content.DialogInterface.OnClickListener {
+class COGS$10$1 implements DialogInterface.OnClickListener {
 	final COGS$10 outer;
 	
 	COGS$10$1(final COGS$10 outer) {

@@ -328,10 +328,10 @@ public class COGSDisplay extends AppCompatActivity {
         double lowerEdgePer = .3;
         // Example: a 2000 px tall snapshot gives a watermark 600 px tall. If the drawable is 200
         // px high, scale is 3.
-        double lowerEdge = (float) height * lowerEdgePer;
+        double lowerEdge = height * lowerEdgePer;
 
         watermark = ((BitmapDrawable) getResources().getDrawable(R.drawable.capturemod)).getBitmap();
-        float scale = (float) (lowerEdge / (double) watermark.getHeight());
+        float scale = (float) (lowerEdge / watermark.getHeight());
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
         RectF r = new RectF(0, 0, watermark.getWidth(), watermark.getHeight());
@@ -374,9 +374,6 @@ public class COGSDisplay extends AppCompatActivity {
         //If the text is bigger than the canvas , reduce the font size
         if (textRect.width() >= (canvas.getWidth() - 4))
             paint.setTextSize(convertToPixels(this, 7));
-        //Calculate the positions
-        int xPos = (canvas.getWidth() / 2);
-        int yPos = (int) ((canvas.getHeight() / 2));
         paint.descent();
         paint.ascent();
         canvas.drawText(text, (canvas.getWidth() / 4.0F), (canvas.getHeight() / 8.0F), paint);

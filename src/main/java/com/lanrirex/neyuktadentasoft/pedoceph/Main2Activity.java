@@ -491,7 +491,7 @@ public class Main2Activity extends AppCompatActivity {
         watermark= ((BitmapDrawable)this.getResources().getDrawable(R.drawable.capturemod)).getBitmap();
         // Scales the logo so its height is 30% of the image height. For example, a 3000 px tall
         // capture and a 500 px logo give scale 1.8, so the logo is drawn 900 px tall.
-        float scale = (float)(((float) h * 0.3 / (float) watermark.getHeight()));
+        float scale = (float) (h * 0.3 / watermark.getHeight());
         Matrix matrix = new Matrix();
         matrix.postScale(scale,scale);
         RectF watermarkRectSrc = new RectF(0, 0, watermark.getWidth(), watermark.getHeight());
@@ -540,10 +540,6 @@ public class Main2Activity extends AppCompatActivity {
             paintText.setTextSize(convertToPixels(this, 7)); //Scaling needs to be used for different dpi's
 
         }
-
-        int xPos = (canvasText.getWidth() / 2);
-
-        int yPos = (int) ((canvasText.getHeight() / 2));
 
         paintText.descent();
         paintText.ascent();

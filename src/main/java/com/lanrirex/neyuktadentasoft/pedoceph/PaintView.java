@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,7 +56,6 @@ float mX = -100;
                 mX = e.getX();
                 mY = e.getY();
                 if (mTVCoordinatesx != null & mTVCoordinatesy != null) {
-                    DecimalFormat df = new DecimalFormat("#.##");
                 String X = Float.toString(mX);
                 String Y = Float.toString(mY);
                 mTVCoordinatesx.setText(X);
@@ -77,8 +75,7 @@ float mX = -100;
         setWillNotDraw(false);
     }
 public void circle(float tvCoordinatesx , float tvCoordinatesy){
-Boolean k = mTVCoordinatesx.getText().toString() != null & mTVCoordinatesy.getText().toString() != null ;
-  if  (k) {
+  if  (mTVCoordinatesx.getText().toString() != null & mTVCoordinatesy.getText().toString() != null) {
       // Both labels must hold numeric text, or parseFloat throws NumberFormatException.
       canvas.drawCircle(Float.parseFloat(mTVCoordinatesx.getText().toString()), Float.parseFloat(mTVCoordinatesy.getText().toString()), 20, rPaint);
       rPaint.setColor(Color.RED);
